@@ -10,6 +10,9 @@ import java.util.Scanner;
 import java.util.stream.Collectors;
 
 public class CSVTester {
+    // Folder of the players' ban-list files, read on every call from the "banlist.dir" system property.
+    private static final String DEFAULT_BAN_LIST_DIR = "E:\\IDEA Projects\\mc-smindless\\src\\main\\java\\com\\valberia\\smindless\\service\\banlist";
+
     public static void main(String[] args) throws IOException {
         writeToExcel("PlayerOne", "heh");
         writeToExcel("PlayerOne", "lol");
@@ -23,7 +26,7 @@ public class CSVTester {
 
     public static void writeToExcel(String playerName, String smileKey) throws IOException {
         // One file per player, so a player's entries never mix with another's.
-        String pathToBanList = String.format("%s/%s.txt", "E:\\IDEA Projects\\mc-smindless\\src\\main\\java\\com\\valberia\\smindless\\service\\banlist", playerName);
+        String pathToBanList = String.format("%s/%s.txt", System.getProperty("banlist.dir", DEFAULT_BAN_LIST_DIR), playerName);
         // Each line is "playerName,smileKey"; delete and exists compare whole lines against this
         // same format.
         String policyToWrite = String.format("%s,%s", playerName, smileKey);
@@ -51,7 +54,7 @@ public class CSVTester {
 
     public static void deleteFromExcel(String playerName, String smileKey) throws IOException {
         String policyToFind = String.format("%s,%s", playerName, smileKey);
-        String pathToBanList = String.format("%s/%s.txt", "E:\\IDEA Projects\\mc-smindless\\src\\main\\java\\com\\valberia\\smindless\\service\\banlist", playerName);
+        String pathToBanList = String.format("%s/%s.txt", System.getProperty("banlist.dir", DEFAULT_BAN_LIST_DIR), playerName);
 
         File csvOutputFile = new File(pathToBanList);
 
@@ -78,7 +81,7 @@ public class CSVTester {
 
     public static boolean existsInExcel(String playerName, String smileKey) throws IOException {
         String policyToWrite = String.format("%s,%s", playerName, smileKey);
-        String pathToBanList = String.format("%s/%s.txt", "E:\\IDEA Projects\\mc-smindless\\src\\main\\java\\com\\valberia\\smindless\\service\\banlist", playerName);
+        String pathToBanList = String.format("%s/%s.txt", System.getProperty("banlist.dir", DEFAULT_BAN_LIST_DIR), playerName);
 
         File csvOutputFile = new File(pathToBanList);
         // Throws FileNotFoundException for a player with no file rather than returning false.
