@@ -59,7 +59,7 @@ public class CSVTester {
         File csvOutputFile = new File(pathToBanList);
 
         // Throws if the player's file does not exist yet; nothing is created in that case.
-        List<String> allPolicies = java.nio.file.Files.readAllLines(
+        List<String> allPolicies = Files.readAllLines(
                 csvOutputFile.toPath()
         );
 
@@ -71,7 +71,7 @@ public class CSVTester {
 
         // TRUNCATE_EXISTING rewrites the file with only the kept lines; all duplicates of the key
         // are removed together.
-        java.nio.file.Files.writeString(
+        Files.writeString(
                 csvOutputFile.toPath(),
                 filteredPolicies,
                 StandardOpenOption.CREATE,
