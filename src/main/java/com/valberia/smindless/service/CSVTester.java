@@ -80,7 +80,7 @@ public class CSVTester {
     }
 
     public static boolean existsInExcel(String playerName, String smileKey) throws IOException {
-        String policyToWrite = String.format("%s,%s", playerName, smileKey);
+        String policyToFind = String.format("%s,%s", playerName, smileKey);
         String pathToBanList = String.format("%s/%s.txt", System.getProperty("banlist.dir", DEFAULT_BAN_LIST_DIR), playerName);
 
         File csvOutputFile = new File(pathToBanList);
@@ -88,7 +88,7 @@ public class CSVTester {
         Scanner scanner = new Scanner(csvOutputFile);
         scanner.useDelimiter(System.lineSeparator());
         while (scanner.hasNext()){
-            if(policyToWrite.equals(scanner.next())){
+            if(policyToFind.equals(scanner.next())){
                 scanner.close();
                 return true;
             }
